@@ -53,7 +53,7 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         for (Station station : DefaultData.getDefaultData()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(station.url),
-                    new ShadowMediaPlayer.MediaInfo(-1, BUFFERING_MILLIS));
+                    new ShadowMediaPlayer.MediaInfo(86_400_000, BUFFERING_MILLIS));
         }
         ComponentName name = new ComponentName(app, MusicService.class);
         service = Robolectric.setupService(MusicService.class);
@@ -115,6 +115,10 @@ public abstract class AppTest {
 
     protected static String text(View root, int id) {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(android.app.Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     protected static void idle() {
