@@ -12,6 +12,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,7 @@ import com.pelratra.common.database.model.Station;
 import com.pelratra.common.media.MusicService;
 import com.zenvotor.slovenija.ui.main.MainActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -49,8 +51,13 @@ public abstract class AppTest {
     protected MainActivity activity;
 
     @Before
-    public void bindMusicService() {
+    public void bindMusicService() throws ReflectiveOperationException {
         app = RuntimeEnvironment.getApplication();
+        // Each test is a fresh process with its own Application: the view model factory that
+        // keeps the first one in a static field starts anew too.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         for (Station station : DefaultData.getDefaultData()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(station.url),
                     new ShadowMediaPlayer.MediaInfo(86_400_000, BUFFERING_MILLIS));

@@ -1,6 +1,7 @@
 package com.zenvotor.slovenija;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.support.v4.media.MediaBrowserCompat.MediaItem;
@@ -17,11 +21,15 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelratra.common.database.StationDao;
 import com.pelratra.common.database.model.DefaultData;
 import com.pelratra.common.database.model.Station;
+import com.pelratra.common.views.BaseApplication;
+import com.zenvotor.slovenija.ui.main.fragments.favoritestations.FavoriteStationFragment;
 
 import java.io.IOException;
 import java.security.Permission;
@@ -172,5 +180,31 @@ public class PlaybackTest extends AppTest {
         idle();
         assertEquals(PlaybackStateCompat.STATE_STOPPED, playbackState());
         assertNull(shadowOf(notifications).getNotification(412));
+    }
+
+    @Test
+    public void favouriteButtonStoresTheFlagAndFillsTheFavouritesPage() throws Exception {
+        startMain();
+        ImageView button = activity.findViewById(R.id.favorite_image_button);
+        StationDao dao = ((BaseApplication) app).getDatabase().stationDao();
+        RecyclerView favourites = page(FavoriteStationFragment.class).requireView().findViewById(R.id.station_recycler_view);
+        click(R.id.favorite_image_button);
+        assertNull(button.getColorFilter());
+        for (Station station : dao.getStations()) {
+            assertFalse(station.favourite);
+        }
+
+        tapRow(stationList(), 2);
+        ColorFilter normal = new PorterDuffColorFilter(ContextCompat.getColor(activity, R.color.icon_color), PorterDuff.Mode.SRC_IN);
+        ColorFilter marked = new PorterDuffColorFilter(ContextCompat.getColor(activity, R.color.colorSecondary), PorterDuff.Mode.SRC_IN);
+        waitFor(() -> normal.equals(button.getColorFilter()));
+        click(R.id.favorite_image_button);
+        waitFor(() -> marked.equals(button.getColorFilter()) && dao.getStation(3).favourite
+                && favourites.getAdapter().getItemCount() == 1);
+        assertEquals("__BY_GENRE__/METADATA_KEY_GENRE|3",
+                ((ListAdapter<MediaItem, ?>) favourites.getAdapter()).getCurrentList().get(0).getMediaId());
+        click(R.id.favorite_image_button);
+        waitFor(() -> normal.equals(button.getColorFilter()) && !dao.getStation(3).favourite
+                && favourites.getAdapter().getItemCount() == 0);
     }
 }
