@@ -18,6 +18,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import androidx.media.MediaBrowserServiceCompat;
 
 import com.pelratra.common.database.model.Station;
@@ -125,7 +126,7 @@ public class MusicService extends MediaBrowserServiceCompat
     public void onPrepared(MediaPlayer mediaPlayer) {
         mediaPlayer.start();
         setPlaybackState(PlaybackStateCompat.STATE_PLAYING);
-        startService(new Intent(getApplicationContext(), MusicService.class));
+        ContextCompat.startForegroundService(this, new Intent(this, MusicService.class));
         startForeground(NOTIFICATION_ID, buildNotification());
     }
 
@@ -225,7 +226,7 @@ public class MusicService extends MediaBrowserServiceCompat
         /** Resumes a paused stream, else plays the current station, or the first one. */
         @Override
         public void onPlay() {
-            if (mMediaPlayer != null && !mMediaPlayer.isPlaying()
+            if (mMediaPlayer != null
                     && mSession.getController().getPlaybackState().getState() == PlaybackStateCompat.STATE_PAUSED) {
                 onPrepared(mMediaPlayer);
                 return;
