@@ -231,10 +231,12 @@ public class MusicService extends MediaBrowserServiceCompat
                 onPrepared(mMediaPlayer);
                 return;
             }
-            List<Station> stations = getStations();
             if (mCurrentStation != null) {
                 play(mCurrentStation);
-            } else if (!stations.isEmpty()) {
+                return;
+            }
+            List<Station> stations = getStations();
+            if (!stations.isEmpty()) {
                 play(stations.get(0));
             }
         }
