@@ -213,11 +213,9 @@ public class MusicService extends MediaBrowserServiceCompat
         public void onPlayFromMediaId(String mediaId, Bundle extras) {
             try {
                 long id = Long.parseLong(MediaIDHelper.extractStationId(mediaId));
-                for (Station station : getStations()) {
-                    if (station.id == id) {
-                        play(station);
-                        return;
-                    }
+                Station station = ((BaseApplication) getApplication()).getDatabase().stationDao().getStation(id);
+                if (station != null) {
+                    play(station);
                 }
             } catch (NumberFormatException ignored) {
             }
