@@ -31,7 +31,7 @@ public class AddStationTest extends AppTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            exchange.getResponseHeaders().add("Content-Type", path.endsWith(".mp3") ? "audio/mpeg"
+            exchange.getResponseHeaders().add("Content-Type", path.endsWith(".mp3") || path.equals("/") ? "audio/mpeg"
                     : path.endsWith("page") ? "text/html" : "application/octet-stream");
             exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=radio.pls");
             exchange.sendResponseHeaders(200, -1);
@@ -70,8 +70,11 @@ public class AddStationTest extends AppTest {
         assertEquals("live", stations().getStation(67).name);
         assertEquals(base + "/streams/live.mp3", stations().getStation(67).url);
 
+        assertEquals("Station was successfully fetched", add(base));
+        assertEquals("127.0.0.1", stations().getStation(68).name);
+
         controller.pause().stop().start().resume();
-        waitFor(() -> stationList().getAdapter().getItemCount() == 67);
+        waitFor(() -> stationList().getAdapter().getItemCount() == 68);
     }
 
     @Test

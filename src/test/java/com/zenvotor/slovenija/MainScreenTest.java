@@ -35,9 +35,11 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void volumeFollowsSeekBarKeysAndCheckbox() throws Exception {
-        startMain();
         AudioManager audio = app.getSystemService(AudioManager.class);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        startMain();
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         SeekBar bar = activity.findViewById(R.id.volume_seek_bar);
         bar.setProgress(50);
         assertEquals(max / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));

@@ -71,10 +71,13 @@ public class StationFetcher extends AsyncTask<String, Integer, String> {
                 // that list. A failed check keeps the "Invalid Station url " message.
                 if (isAudioFile(contentType)) {
                     // The name is the last path segment up to its first dot: ".../live.mp3" gives
-                    // "live" and "a.b.mp3" gives "a". It fills both name fields.
+                    // "live" and "a.b.mp3" gives "a"; a URL without a path gives its host. It
+                    // fills both name fields.
                     final String stationName = Uri.parse(url).getLastPathSegment();
                     String name;
-                    if (stationName.contains(".")) {
+                    if (stationName == null) {
+                        name = Uri.parse(url).getHost();
+                    } else if (stationName.contains(".")) {
                         name = stationName.substring(0, stationName.indexOf("."));
                     } else {
                         name = stationName;
@@ -127,8 +130,9 @@ public class StationFetcher extends AsyncTask<String, Integer, String> {
     private StationFetcher.ContentType getContentType(final URL fileLocation) {
         String result;
         StationFetcher.ContentType output = null;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = createConnection(fileLocation);
+            connection = createConnection(fileLocation);
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
 
@@ -177,7 +181,6 @@ public class StationFetcher extends AsyncTask<String, Integer, String> {
                             Log.i(LOG_TAG, "Unable to get file name from \"Content-Disposition\" header field.");
                         }
                     }
-                    connection.disconnect();
                 }
             } else {
                 Log.w(LOG_TAG, "Unable to determine content type. Type is null.");
@@ -185,6 +188,10 @@ public class StationFetcher extends AsyncTask<String, Integer, String> {
         } catch (Exception e) {
             Log.e(LOG_TAG, "Unable to determine content type. HTTP connection failed");
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // Null when no header came back, the pattern failed, or any exception was thrown.
         return output;
@@ -214,7 +221,9 @@ public class StationFetcher extends AsyncTask<String, Integer, String> {
             if (redirect) {
                 Log.i(LOG_TAG, "Following a redirect.");
                 String redirectUrl = connection.getHeaderField("Location");
+                HttpURLConnection firstConnection = connection;
                 connection = (HttpURLConnection) new URL(redirectUrl).openConnection();
+                firstConnection.disconnect();
             }
         } catch (IOException e) {
             Log.e(LOG_TAG, "Unable to open http connection.");

@@ -85,7 +85,11 @@ public abstract class BaseMediaActivity extends AppCompatActivity implements Med
 
       // Pushes the current state and metadata straight away, because the callback only reports
       // later changes.
-      updatePlaybackState(mediaController.getPlaybackState());
+      PlaybackStateCompat state = mediaController.getPlaybackState();
+      updatePlaybackState(state);
+      if (state != null) {
+         mEventBus.post(state);
+      }
       MediaMetadataCompat metadata = mediaController.getMetadata();
       if (metadata != null) {
          mEventBus.post(metadata);

@@ -254,9 +254,11 @@ public final class MainActivity extends BaseMediaActivity implements NavigationV
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
-                        // A show failure drops the ad without reloading and without running the
-                        // pending action, so that tap's action is lost.
+                        // A show failure runs the pending action, drops the ad and requests the
+                        // next one, as a dismiss does.
+                        performPostTransaction(mPostTransactionType);
                         mInterstitialAd = null;
+                        initInterstitialAdd();
                     }
                 });
                 Log.i(TAG, "onAdLoaded");
@@ -299,13 +301,8 @@ public final class MainActivity extends BaseMediaActivity implements NavigationV
 
         final PlaybackStateCompat state = MediaControllerCompat.getMediaController(this).getPlaybackState();
         final MediaControllerCompat.TransportControls controls = MediaControllerCompat.getMediaController(this).getTransportControls();
-        // A null state returns early, so the notification and process stay alive.
-        if (state == null ) {
-            return;
-        }
-
-
-        switch (state.getState()) {
+        // A null state counts as none: nothing to stop, the notification and process still end.
+        switch (state == null ? PlaybackStateCompat.STATE_NONE : state.getState()) {
             case PlaybackStateCompat.STATE_NONE:{
                 break;
             }
@@ -397,8 +394,9 @@ public final class MainActivity extends BaseMediaActivity implements NavigationV
     private void setInitVolume() {
 
         int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) ;
-        // Scales the stream volume to 0..100 by integer division, e.g. 7 of 15 gives 700/15 = 46.
-        int streamVolume = (audioManager.getStreamVolume( AudioManager.STREAM_MUSIC ) * 100 ) / streamMaxVolume; //<== use this value as the default value in seekbar
+        // Scales the stream volume to 0..100 rounding up, e.g. 7 of 15 gives 47, so setVolume's
+        // truncation maps it back to 7 and not 6.
+        int streamVolume = (audioManager.getStreamVolume( AudioManager.STREAM_MUSIC ) * 100 + streamMaxVolume - 1) / streamMaxVolume; //<== use this value as the default value in seekbar
 
         mVolumeSeekBar.setProgress(streamVolume);
     }

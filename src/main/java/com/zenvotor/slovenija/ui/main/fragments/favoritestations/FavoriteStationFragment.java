@@ -70,7 +70,8 @@ public class FavoriteStationFragment extends BaseMediaFragment {
 
         viewModel = ViewModelProviders.of(this).get(MediaViewModel.class);
         // When the station list arrives, the media items already received are filtered again
-        // against the new favourite flags.
+        // against the new favourite flags. The previous start's observer is removed first.
+        viewModel.mAllStationList.removeObservers(this);
         viewModel.mAllStationList.observe(this, stationList -> {
             stations.clear();
             stations.addAll(stationList);

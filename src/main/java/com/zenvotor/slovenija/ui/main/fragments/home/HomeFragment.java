@@ -62,11 +62,11 @@ public final class HomeFragment extends BaseMediaFragment {
 
     @Override
     protected void onMediaPlaybackStateChanged(PlaybackStateCompat state) {
-        // Starts only on buffering when not already running. Any other state, or a repeated
-        // buffering event, clears it.
+        // Starts only on buffering when not already running; a repeated buffering event keeps it.
+        // Any other state clears it.
         if (state.getState() == PlaybackStateCompat.STATE_BUFFERING && !mLoadingAnimation.hasStarted()) {
             mLoadingAnimation.startAnimation();
-        } else {
+        } else if (state.getState() != PlaybackStateCompat.STATE_BUFFERING) {
             mLoadingAnimation.clearAnimation();
         }
     }

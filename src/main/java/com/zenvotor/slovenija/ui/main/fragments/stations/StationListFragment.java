@@ -125,11 +125,11 @@ public class StationListFragment extends BaseMediaFragment implements SearchView
 
     @Override
     public boolean onQueryTextChange(final String newText) {
-        // Text typed before any media items have arrived is not stored, so it will not apply to
-        // the first list.
+        // Text typed before any media items have arrived is stored, so it applies to the first
+        // list.
+        mQuery = newText;
         if (newText != null && mediaItemDataList != null) {
             submitList(mediaItemDataList, newText);
-            mQuery = newText;
         }
         // Returning false leaves the search view to handle the query in its default way.
         return false;
