@@ -49,13 +49,13 @@ public class StationAdapter extends ListAdapter<MediaBrowserCompat.MediaItem, St
      */
     static final DiffUtil.ItemCallback<MediaBrowserCompat.MediaItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<MediaBrowserCompat.MediaItem>() {
         @Override
-        public boolean areItemsTheSame(MediaBrowserCompat.MediaItem oldList, MediaBrowserCompat.MediaItem newList) {
-            return oldList.getMediaId().equals(newList.getMediaId());
+        public boolean areItemsTheSame(MediaBrowserCompat.MediaItem oldItem, MediaBrowserCompat.MediaItem newItem) {
+            return oldItem.getMediaId().equals(newItem.getMediaId());
         }
 
         @Override
-        public boolean areContentsTheSame(MediaBrowserCompat.MediaItem oldList, MediaBrowserCompat.MediaItem newList) {
-            return oldList.getMediaId().equals(newList.getMediaId());
+        public boolean areContentsTheSame(MediaBrowserCompat.MediaItem oldItem, MediaBrowserCompat.MediaItem newItem) {
+            return oldItem.getMediaId().equals(newItem.getMediaId());
         }
     };
 
@@ -69,7 +69,7 @@ public class StationAdapter extends ListAdapter<MediaBrowserCompat.MediaItem, St
     }
 
     @Override
-    public StationViewHolder onCreateViewHolder(ViewGroup parent, int inflater) {
+    public StationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemStationBinding binding = ItemStationBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
         return new StationViewHolder(binding);
     }
@@ -126,19 +126,17 @@ public class StationAdapter extends ListAdapter<MediaBrowserCompat.MediaItem, St
 
     public static Drawable getDrawableByState(Context context, int state) {
         Drawable drawable;
-        ColorStateList colorStateList;
-        ColorStateList colorStateList1;
-        colorStateList = ColorStateList.valueOf(context.getResources().getColor(R.color.media_item_icon_not_playing));
-        colorStateList1 = ColorStateList.valueOf(context.getResources().getColor(R.color.media_item_icon_playing));
+        ColorStateList notPlayingColors = ColorStateList.valueOf(context.getResources().getColor(R.color.media_item_icon_not_playing));
+        ColorStateList playingColors = ColorStateList.valueOf(context.getResources().getColor(R.color.media_item_icon_playing));
         // STATE_NONE and STATE_INVALID return null, and the row then hides its icon.
         switch (state) {
             case STATE_PLAYABLE:
                 drawable = ContextCompat.getDrawable(context, R.drawable.ic_play_arrow_black_36dp);
-                DrawableCompat.setTintList(drawable, colorStateList);
+                DrawableCompat.setTintList(drawable, notPlayingColors);
                 break;
             case STATE_PLAYING:
                 AnimationDrawable animation = (AnimationDrawable) ContextCompat.getDrawable(context, R.drawable.ic_equalizer_white_36dp);
-                DrawableCompat.setTintList(animation, colorStateList1);
+                DrawableCompat.setTintList(animation, playingColors);
                 // The equalizer drawable is an animation and must be started here, or it shows a
                 // frozen first frame.
                 animation.start();
@@ -146,7 +144,7 @@ public class StationAdapter extends ListAdapter<MediaBrowserCompat.MediaItem, St
                 break;
             case STATE_PAUSED:
                 drawable = ContextCompat.getDrawable(context, R.mipmap.ic_equalizer1_white_36dp);
-                DrawableCompat.setTintList(drawable, colorStateList1);
+                DrawableCompat.setTintList(drawable, playingColors);
                 break;
             default:
                 drawable = null;
