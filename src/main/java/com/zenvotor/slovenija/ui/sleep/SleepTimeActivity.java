@@ -63,17 +63,17 @@ public class SleepTimeActivity extends BaseMediaActivity implements CompoundButt
      * A running status checks the toggle and loads the remaining millis into the countdown.
      * Otherwise the toggle is unchecked and the countdown finished.
      */
-    private void initSleepTimeView(SleepTimeStatus mStatus) {
-        if (mStatus.isRunning()) {
-            updateSleepTootleButton(true);
+    private void initSleepTimeView(SleepTimeStatus status) {
+        if (status.isRunning()) {
+            updateSleepToggleButton(true);
             mBinding.countDownView.onPrepare();
-            mBinding.countDownView.updateTime(mStatus.getMillisInFuture());
+            mBinding.countDownView.updateTime(status.getMillisInFuture());
         } else {
-            updateSleepTootleButton(false);
+            updateSleepToggleButton(false);
             mBinding.countDownView.finish();
         }
 
-        updateView(mStatus.isRunning());
+        updateView(status.isRunning());
     }
 
     private void updateView(boolean isRunning) {
@@ -88,16 +88,16 @@ public class SleepTimeActivity extends BaseMediaActivity implements CompoundButt
         // as neither. Otherwise the toggle is reverted and an error shown.
         if (isCheck) {
             PlaybackStateCompat playbackState = MediaControllerCompat.getMediaController(this).getPlaybackState();
-            boolean isState = false;
+            boolean isPlayingOrBuffering = false;
             if (playbackState != null) {
                 int state = playbackState.getState();
-                isState = state == PlaybackStateCompat.STATE_PLAYING || state == PlaybackStateCompat.STATE_BUFFERING;
+                isPlayingOrBuffering = state == PlaybackStateCompat.STATE_PLAYING || state == PlaybackStateCompat.STATE_BUFFERING;
             }
 
-            if (isState) {
+            if (isPlayingOrBuffering) {
                 startSleepTimer();
             } else {
-                updateSleepTootleButton(false);
+                updateSleepToggleButton(false);
                 mBinding.sleepPlaybackStatusView.showPlaybackStateError(true);
             }
         } else {
@@ -132,7 +132,7 @@ public class SleepTimeActivity extends BaseMediaActivity implements CompoundButt
     }
 
 
-    private void updateSleepTootleButton(boolean isChecked) {
+    private void updateSleepToggleButton(boolean isChecked) {
         // Detaching the listener keeps this programmatic change from re-entering onCheckedChanged
         // and sending another start or stop action.
         mSleepToggleButton.setOnCheckedChangeListener(null);
@@ -145,12 +145,12 @@ public class SleepTimeActivity extends BaseMediaActivity implements CompoundButt
     }
 
     @Override
-    public void onMediaExtrasChanged(@Nullable Bundle metadata) {
-        if (metadata != null) {
+    public void onMediaExtrasChanged(@Nullable Bundle extras) {
+        if (extras != null) {
             // The bundle comes from the session, so its class loader is set so getParcelable can
             // rebuild the app's SleepTimeStatus class.
-            metadata.setClassLoader(SleepTimeStatus.class.getClassLoader());
-            Parcelable parcelable = metadata.getParcelable("ARG_EXTRA_SLEEP_TIMER_ACTION");
+            extras.setClassLoader(SleepTimeStatus.class.getClassLoader());
+            Parcelable parcelable = extras.getParcelable("ARG_EXTRA_SLEEP_TIMER_ACTION");
             // A missing or foreign value resets the view to the default status. A null bundle
             // leaves the view as it is.
             if (parcelable != null && parcelable instanceof SleepTimeStatus) {
