@@ -38,7 +38,7 @@ public class MusicService extends MediaBrowserServiceCompat
     public static final String ARG_EXTRA_SLEEP_TIMER_ACTION = "ARG_EXTRA_SLEEP_TIMER_ACTION";
     private static final String MEDIA_ID_ROOT = "__ROOT__";
     private static final String CHANNEL_ID = "playback";
-    private static final int NOTIFICATION_ID = 412;
+    public static final int NOTIFICATION_ID = 412;
 
     private MediaSessionCompat mSession;
     private MediaPlayer mMediaPlayer;

@@ -30,6 +30,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.pelratra.common.database.model.Station;
+import com.pelratra.common.media.MusicService;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -72,14 +73,14 @@ public final class MainActivity extends BaseMediaActivity implements NavigationV
      * Elapsed-realtime value of the last ad shown; 0 lets the first eligible tap show an ad right
      * away.
      */
-    private long time;
+    private long lastAdTime;
     private AudioManager audioManager;
     private int maxVolume;
 
     private AppCompatSeekBar mVolumeSeekBar ;
 
     public MainActivity(){
-        time = 0;
+        lastAdTime = 0;
         mPostTransactionType = PostTransactionType.NONE;
     }
 
@@ -91,7 +92,7 @@ public final class MainActivity extends BaseMediaActivity implements NavigationV
         setSupportActionBar(mBinding.toolbar);
         mediaViewModel = ViewModelProviders.of(this).get(MediaViewModel.class);
 
-        mVolumeSeekBar  = (AppCompatSeekBar) findViewById(R.id.volume_seek_bar);
+        mVolumeSeekBar  = findViewById(R.id.volume_seek_bar);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Cached here for setVolume, which maps 0..100 seek bar progress onto 0..maxVolume steps.
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -140,8 +141,8 @@ public final class MainActivity extends BaseMediaActivity implements NavigationV
         checkBox.setChecked(isChecked);
 
         // Unchecking mutes the music stream; its volume and the seek bar keep their values.
-        checkBox.setOnCheckedChangeListener((compoundButton, isChecked1) -> {
-            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, !isChecked1);
+        checkBox.setOnCheckedChangeListener((compoundButton, checked) -> {
+            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, !checked);
 
         });
 
@@ -149,18 +150,18 @@ public final class MainActivity extends BaseMediaActivity implements NavigationV
         final AdRequest adRequest = new AdRequest.Builder().build();
         mBinding.adView.loadAd(adRequest);
 
-        initInterstitialAdd();
+        initInterstitialAd();
 
         mPauseDrawable = ContextCompat.getDrawable(this,
                         R.drawable.ic_pause_black_36dp);
         mPlayDrawable = ContextCompat.getDrawable(this,
                         R.drawable.ic_play_arrow_black_36dp);
 
-        // Transport buttons go through showAdd, which may delay the action until an ad is
+        // Transport buttons go through showAd, which may delay the action until an ad is
         // dismissed.
-        mBinding.playPauseImageButton.setOnClickListener(view -> showAdd(PostTransactionType.PLAY));
-        mBinding.nextPlayImageButton.setOnClickListener(view -> showAdd(PostTransactionType.NEXT));
-        mBinding.previousImageButton.setOnClickListener(view -> showAdd(PostTransactionType.PREVIOUS));
+        mBinding.playPauseImageButton.setOnClickListener(view -> showAd(PostTransactionType.PLAY));
+        mBinding.nextPlayImageButton.setOnClickListener(view -> showAd(PostTransactionType.NEXT));
+        mBinding.previousImageButton.setOnClickListener(view -> showAd(PostTransactionType.PREVIOUS));
         mBinding.shareImageButton.setOnClickListener(view -> shareApp());
         mBinding.rateImageButton.setOnClickListener(view -> rateTheApp());
 
@@ -232,7 +233,7 @@ public final class MainActivity extends BaseMediaActivity implements NavigationV
      * Loads one interstitial into mInterstitialAd; after a dismiss the pending action runs and the
      * next ad is loaded.
      */
-    private void initInterstitialAdd(){
+    private void initInterstitialAd(){
         final AdRequest adRequest = new AdRequest.Builder().build();
 
         String AD_UNIT_ID = getString(R.string.admob_interstitial_id);
@@ -248,7 +249,7 @@ public final class MainActivity extends BaseMediaActivity implements NavigationV
                         // requested.
                         performPostTransaction(mPostTransactionType);
                         mInterstitialAd = null;
-                        initInterstitialAdd();
+                        initInterstitialAd();
                     }
 
                     @Override
@@ -258,7 +259,7 @@ public final class MainActivity extends BaseMediaActivity implements NavigationV
                         // next one, as a dismiss does.
                         performPostTransaction(mPostTransactionType);
                         mInterstitialAd = null;
-                        initInterstitialAdd();
+                        initInterstitialAd();
                     }
                 });
                 Log.i(TAG, "onAdLoaded");
@@ -267,7 +268,7 @@ public final class MainActivity extends BaseMediaActivity implements NavigationV
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 Log.d(TAG, loadAdError.toString());
-                // A failed load leaves no ad; showAdd then runs actions directly.
+                // A failed load leaves no ad; showAd then runs actions directly.
                 mInterstitialAd = null;
             }
         });
@@ -321,7 +322,7 @@ public final class MainActivity extends BaseMediaActivity implements NavigationV
 
 
         NotificationManager nMgr = (NotificationManager) getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        nMgr.cancel(412);
+        nMgr.cancel(MusicService.NOTIFICATION_ID);
 
 
         // Killing the process stops anything past this line from running; System.exit only runs if
@@ -396,9 +397,9 @@ public final class MainActivity extends BaseMediaActivity implements NavigationV
         int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) ;
         // Scales the stream volume to 0..100 rounding up, e.g. 7 of 15 gives 47, so setVolume's
         // truncation maps it back to 7 and not 6.
-        int streamVolume = (audioManager.getStreamVolume( AudioManager.STREAM_MUSIC ) * 100 + streamMaxVolume - 1) / streamMaxVolume; //<== use this value as the default value in seekbar
+        int progress = (audioManager.getStreamVolume( AudioManager.STREAM_MUSIC ) * 100 + streamMaxVolume - 1) / streamMaxVolume;
 
-        mVolumeSeekBar.setProgress(streamVolume);
+        mVolumeSeekBar.setProgress(progress);
     }
 
     private void setVolume(int position) {
@@ -445,7 +446,7 @@ public final class MainActivity extends BaseMediaActivity implements NavigationV
     @Override
     public void onSetPlayFragment(MediaBrowserCompat.MediaItem mediaItem) {
         mMediaItemData = mediaItem;
-        showAdd(PostTransactionType.PLAY_FROM_MEDIA_ID);
+        showAd(PostTransactionType.PLAY_FROM_MEDIA_ID);
         mBinding.viewPager.setCurrentItem(0, true);
     }
 
@@ -453,14 +454,14 @@ public final class MainActivity extends BaseMediaActivity implements NavigationV
      * Shows an ad at most once every 3 minutes (180000 ms) when one is loaded, and runs the action
      * after it closes; otherwise the action runs at once.
      */
-    private void showAdd(PostTransactionType postTransactionType){
+    private void showAd(PostTransactionType postTransactionType){
         final long currentTime = SystemClock.elapsedRealtime();
-        final long elapsedMillis = currentTime - time;
+        final long elapsedMillis = currentTime - lastAdTime;
         boolean allowed3minutesWaitTime = elapsedMillis >= (3 * 60000);
 
 
         if (mInterstitialAd != null && allowed3minutesWaitTime ) {
-            time = currentTime;
+            lastAdTime = currentTime;
             mInterstitialAd.show(this);
             // Set after show(); this relies on the dismiss callback never arriving during show()
             // itself.
