@@ -20,10 +20,10 @@ public final class DialogAdd {
      * The context is used to inflate the layout, to theme the dialog and to build the fetcher, so
      * it must be able to show a dialog.
      */
-    public static void show(final Context mContext) {
+    public static void show(final Context context) {
 
-        LayoutInflater inflater = LayoutInflater.from(mContext);
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AlertDialogCustom);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
         // A null parent is passed because the AlertDialog attaches the view itself through
         // setView.
         View dialogLayout = inflater.inflate(R.layout.dialog_add_station, null);
@@ -37,7 +37,7 @@ public final class DialogAdd {
                 String inputField = input.getText().toString();
                 // A new fetcher is built on every press, since a task started with execute cannot
                 // be run a second time. Empty text is still passed on.
-                StationFetcher fetcher = new StationFetcher(mContext);
+                StationFetcher fetcher = new StationFetcher(context);
                 fetcher.execute(inputField);
             }
         });

@@ -60,9 +60,9 @@ public class StationFetcher extends AsyncTask<String, Integer, String> {
     }
 
     @Override
-    protected String doInBackground(String... strings) {
+    protected String doInBackground(String... urls) {
         // Only the first argument is used; any further ones are ignored.
-        String url = strings[0];
+        String url = urls[0];
         String outputMessage = "Invalid Station url ";
         if (url != null && isProperWebUrl(url)) {
             try {
@@ -147,15 +147,15 @@ public class StationFetcher extends AsyncTask<String, Integer, String> {
                 if (matcher.matches()) {
                     output = new StationFetcher.ContentType();
 
-                    String tmp = matcher.group(1);
-                    String tmp2 = matcher.group(3);
+                    String type = matcher.group(1);
+                    String charset = matcher.group(3);
 
-                    if (tmp != null) {
-                        output.type = tmp.trim();
+                    if (type != null) {
+                        output.type = type.trim();
                     }
 
-                    if (tmp2 != null) {
-                        output.charset = tmp2.trim();
+                    if (charset != null) {
+                        output.charset = charset.trim();
                     }
 
                     // For a generic binary type, the type is guessed from the file name. Example:

@@ -23,8 +23,8 @@ public class MainAdapter extends SmartFragmentStatePagerAdapter {
      * other position yields null, so getCount must stay in step with the cases.
      */
     @Override
-    public Fragment getItem(int mPosition) {
-        switch (mPosition) {
+    public Fragment getItem(int position) {
+        switch (position) {
             case 0:
                 return new HomeFragment();
             case 1:

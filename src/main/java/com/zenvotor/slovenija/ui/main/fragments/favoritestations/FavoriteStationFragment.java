@@ -100,8 +100,8 @@ public class FavoriteStationFragment extends BaseMediaFragment {
     private synchronized void updateList() {
         // Working on copies keeps the loop steady while either callback clears and refills the
         // shared lists.
-        List<Station> _stations = new ArrayList<>(stations);
-        int size = _stations.size();
+        List<Station> stationsCopy = new ArrayList<>(stations);
+        int size = stationsCopy.size();
         List<MediaBrowserCompat.MediaItem> mediaItems = new ArrayList<>(mMediaItems);
         List<MediaBrowserCompat.MediaItem> newMediaItems = new ArrayList<>();
         for (MediaBrowserCompat.MediaItem mediaItem : mediaItems) {
@@ -117,7 +117,7 @@ public class FavoriteStationFragment extends BaseMediaFragment {
                 // Items whose number is beyond the current station list are dropped until a larger
                 // list arrives.
                 if (i < size) {
-                    Station station = _stations.get(i);
+                    Station station = stationsCopy.get(i);
                     if (station.favourite) {
                         newMediaItems.add(mediaItem);
                     }

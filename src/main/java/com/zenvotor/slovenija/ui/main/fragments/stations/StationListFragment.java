@@ -78,14 +78,14 @@ public class StationListFragment extends BaseMediaFragment implements SearchView
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         inflater.inflate(R.menu.add, menu);
-        MenuItem mSearchMenuItem = menu.findItem(R.id.action_search);
-        setupSearchView(mSearchMenuItem);
+        MenuItem searchMenuItem = menu.findItem(R.id.action_search);
+        setupSearchView(searchMenuItem);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
 
-    private void setupSearchView(MenuItem mSearchMenuItem) {
-        SearchView searchView = (SearchView)mSearchMenuItem.getActionView();
+    private void setupSearchView(MenuItem searchMenuItem) {
+        SearchView searchView = (SearchView)searchMenuItem.getActionView();
         searchView.setOnQueryTextListener(this);
         searchView.setQueryHint("Search");
     }
@@ -151,9 +151,9 @@ public class StationListFragment extends BaseMediaFragment implements SearchView
             for (MediaBrowserCompat.MediaItem item : mediaItemDataList) {
                 // The match is a case-insensitive prefix check on title or subtitle. For example,
                 // "ra" matches "Radio 1" but not "Val Radio". Both fields must be non-null.
-                boolean _title = (item.getDescription().getTitle().toString().toLowerCase().startsWith(query));
-                boolean _genre = item.getDescription().getSubtitle().toString().toLowerCase().startsWith(query);
-                if (_title || _genre) {
+                boolean titleMatches = item.getDescription().getTitle().toString().toLowerCase().startsWith(query);
+                boolean subtitleMatches = item.getDescription().getSubtitle().toString().toLowerCase().startsWith(query);
+                if (titleMatches || subtitleMatches) {
                     newDataList.add(item);
                 }
             }
